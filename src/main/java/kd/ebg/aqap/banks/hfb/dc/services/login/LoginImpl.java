@@ -24,7 +24,7 @@ import kd.ebg.egf.common.framework.communication.IConnection;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.string.StringUtils;
 
-public class LoginImpl extends AbstractBankXmlImpl {
+public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
     private EBGLogger log = EBGLogger.getInstance().getLogger(LoginImpl.class);
 
     private Date LoginDate;
