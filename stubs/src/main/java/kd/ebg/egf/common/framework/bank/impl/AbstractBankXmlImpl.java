@@ -4,7 +4,6 @@
  */
 package kd.ebg.egf.common.framework.bank.impl;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,12 +44,7 @@ public abstract class AbstractBankXmlImpl {
     }
 
     public String recv(InputStream is) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = is.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), RequestContextUtils.getCharset());
+        return new String(is.readAllBytes(), RequestContextUtils.getCharset());
     }
 
     public String getDeveloper() {
