@@ -21,7 +21,8 @@ final class StandIns {
     static {
         try {
             BANK = new BankServer(0, CORP_NO, Map.of("6222001", new BigDecimal("10000.00"),
-                    "6222002", new BigDecimal("500.00"), "6222003", new BigDecimal("0.00")));
+                    "6222002", new BigDecimal("500.00"), "6222003", new BigDecimal("0.00"),
+                    "6222004", new BigDecimal("1000.00"), "6222005", new BigDecimal("0.00")));
             SignServer sign = new SignServer(0);
             RequestContextUtils.setBankParameter("CORP_NO", CORP_NO);
             RequestContextUtils.setBankParameter("BANK_HOST", "localhost");
