@@ -1,4 +1,4 @@
-/* Stand-in for the host platform's distributed lock: one lock per key, held within this JVM. */
+/* Stand-in for the host platform's distributed lock: one lock per key, held within this JVM; unlock releases the key. */
 package kd.bos.dlock;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +19,8 @@ public class DLock {
         return HELD.putIfAbsent(key, this) == null;
     }
 
-    /** Releases the lock if this instance holds it; otherwise does nothing. */
+    /** Releases the lock named by the key, whoever holds it. */
     public void unlock() {
-        HELD.remove(key, this);
+        HELD.remove(key);
     }
 }

@@ -3,18 +3,24 @@ package kd.ebg.aqap.banks.hfb.dc;
 import static kd.ebg.aqap.banks.hfb.dc.StandIns.BANK;
 import static kd.ebg.aqap.banks.hfb.dc.StandIns.payment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import kd.bos.dlock.DLock;
 import kd.ebg.aqap.banks.hfb.dc.services.login.LoginAccessManager;
+import kd.ebg.aqap.banks.hfb.dc.services.login.LoginImpl;
 import kd.ebg.aqap.banks.hfb.dc.services.payment.querypay.QueryPayImpl;
 import kd.ebg.aqap.banks.hfb.dc.util.SignByNc;
 import kd.ebg.aqap.business.payment.atomic.IPay;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.model.PaymentInfo.State;
+import kd.ebg.egf.common.cache.CosmicCache;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBServiceException;
@@ -42,6 +48,17 @@ class PaymentJobsTest {
             String token = LoginAccessManager.searchLock().getToken();
             assertEquals(token, LoginAccessManager.searchLock().getToken());
             assertEquals(logons + 1, BANK.logons);
+
+            // A caller that finds the lock held waits for the holder's token and leaves the lock to the holder.
+            EBContext.getContext().setBankLoginID("login-j1-wait");
+            String key = new LoginImpl().getCacheKey();
+            DLock holder = DLock.create(key, "holder");
+            assertTrue(holder.tryLock());
+            CompletableFuture.runAsync(() -> CosmicCache.putIfAbsentWithExpire(key, "held-token", 600, TimeUnit.SECONDS),
+                    CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS));
+            assertEquals("held-token", LoginAccessManager.searchLock().getToken());
+            assertFalse(DLock.create(key, "third").tryLock());
+            holder.unlock();
 
             EBContext.getContext().setBankLoginID("login-j1-other");
             RequestContextUtils.setBankParameter("CORP_NO", "C9999");

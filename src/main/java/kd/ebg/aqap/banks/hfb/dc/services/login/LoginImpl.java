@@ -58,11 +58,13 @@ public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
         if (StringUtils.isEmpty(cache_token)) {
             DLock lock = DLock.create(key, ResManager.loadKDString("恒丰银行获取登录token分布式锁。",
                     "LoginImpl_0", "ebg-aqap-banks-hfb-dc"));
+            boolean locked = false;
             try {
                 // When another holder has the lock, the cache is polled every 700 ms against a 180
                 // 000 ms budget, which is about 258 polls or 180 s. The loop stops as soon as a
                 // token appears, and the call fails once the budget runs out.
-                if(!lock.tryLock()){
+                locked = lock.tryLock();
+                if(!locked){
                     long time = 180 * 1000;
                     while (time >= 0){
                         cache_token = CosmicCache.get(key);
@@ -90,7 +92,10 @@ public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取恒丰银行token出现异常。",
                         "LoginImpl_2", "ebg-aqap-banks-hfb-dc"),e);
             } finally {
-                lock.unlock();
+                // Only the caller that took the lock releases it; a waiting caller leaves it to the holder.
+                if(locked){
+                    lock.unlock();
+                }
             }
         }
         return cache_token;
