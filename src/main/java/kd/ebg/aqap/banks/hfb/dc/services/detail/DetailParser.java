@@ -71,7 +71,7 @@ public class DetailParser {
         // Integer.parseInt throws if TTTS is missing or not numeric; a count of 0 returns the
         // empty list before the account comparison below is reached.
         String count = opResult.getChildText("TTTS");
-        Integer totalCount = Integer.parseInt(count);
+        int totalCount = Integer.parseInt(count);
         if (totalCount == 0) {// 无明细
             return detailList;
         }
@@ -117,9 +117,9 @@ public class DetailParser {
             // side with zero credit, and C does the reverse; a missing JDFX would throw here.
             if (cdFlag.equalsIgnoreCase("D")) {
                 detail.setDebitAmount(payAmountD);
-                detail.setCreditAmount(new BigDecimal(0));
+                detail.setCreditAmount(BigDecimal.ZERO);
             } else if (cdFlag.equalsIgnoreCase("C")) {
-                detail.setDebitAmount(new BigDecimal(0));
+                detail.setDebitAmount(BigDecimal.ZERO);
                 detail.setCreditAmount(recAmountD);
             } else {
                 detail.setDebitAmount(payAmountD);

@@ -8,6 +8,7 @@
  */
 package kd.ebg.aqap.banks.hfb.dc.services.payment.otherbank;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -49,9 +50,9 @@ public class PayPacker {
         String reqTime = DateUtil.formatDateTime(new Date());
         String custno = RequestContextUtils.getBankParameterValue("CORP_NO");
         
-        // Rounding mode 1 is ROUND_DOWN, so extra decimals are dropped rather than rounded: 12.349
-        // becomes "12.34" and 5 becomes "5.00".
-        String amount = paymentInfo.getAmount().setScale(2, 1).toString();
+        // ROUND_DOWN drops extra decimals rather than rounding them: 12.349 becomes "12.34" and 5
+        // becomes "5.00".
+        String amount = paymentInfo.getAmount().setScale(2, BigDecimal.ROUND_DOWN).toString();
         String remark = paymentInfo.getExplanation();
         String usg = remark;
         String exp = remark;

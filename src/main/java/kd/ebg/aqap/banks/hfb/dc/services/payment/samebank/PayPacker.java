@@ -7,6 +7,7 @@
  */
 package kd.ebg.aqap.banks.hfb.dc.services.payment.samebank;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class PayPacker {
         String cstNo = RequestContextUtils.getBankParameterValue("CORP_NO");
         
         // ROUND_DOWN to two places: 100.999 becomes "100.99".
-        String amount = paymentInfo.getAmount().setScale(2, 1).toString();
+        String amount = paymentInfo.getAmount().setScale(2, BigDecimal.ROUND_DOWN).toString();
         String remark = paymentInfo.getExplanation();
         String usg = remark;
         String exp = remark;
