@@ -76,7 +76,7 @@ public class SignByNc extends AbstractSignImpl{
 	    String  title= head.getChildText("title");
 	    // Any result other than "0" is a failure, and the reply's title becomes the error reason.
 	    if(!"0".equalsIgnoreCase(result)){
-	    	 throw EBExceiptionUtil.serviceException( String.format(ResManager.loadKDString("签名失败，原因：%s。", "SignByNc_5", "ebg-aqap-banks-hfb-dc", new Object[0]),title));
+	    	 throw EBExceiptionUtil.serviceException( String.format(ResManager.loadKDString("签名失败，原因：%s。", "SignByNc_5", "ebg-aqap-banks-hfb-dc"),title));
 	    }
 	   Element body = root.getChild("body");
 	    return body.getChildText("sign");
@@ -116,7 +116,7 @@ public class SignByNc extends AbstractSignImpl{
 		} catch (Exception e) {
 			log.error("恒丰银行签名出现异常", e);
 			throw EBExceiptionUtil.serviceException(
-					ResManager.loadKDString("恒丰银行签名出现异常。", "SignByNc_0", "ebg-aqap-banks-hfb-dc", new Object[0]));
+					ResManager.loadKDString("恒丰银行签名出现异常。", "SignByNc_0", "ebg-aqap-banks-hfb-dc"));
 		}
     }
 

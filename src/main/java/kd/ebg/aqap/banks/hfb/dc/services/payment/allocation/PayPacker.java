@@ -36,7 +36,7 @@ public class PayPacker {
         // at get(0).
         if (paymentInfos.size() > 1) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行的'划拨'接口不支持批量",
-                    "PayPacker_0", "ebg-aqap-banks-hfb-dc", new Object[0]));
+                    "PayPacker_0", "ebg-aqap-banks-hfb-dc"));
         }
         PaymentInfo paymentInfo = paymentInfos.get(0);
 
@@ -87,7 +87,7 @@ public class PayPacker {
         } catch (Exception e) {
             logger.error("签名出现异常", e);
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString( "签名失败：%s。",
-                    "PayPacker_4", "ebg-aqap-banks-hfb-dc", new Object[0]),
+                    "PayPacker_4", "ebg-aqap-banks-hfb-dc"),
                     e.getMessage()), e);
         }
         JDomUtils.addChild(reqParam, "ACNO", paymentInfo.getAccNo());//出账账号

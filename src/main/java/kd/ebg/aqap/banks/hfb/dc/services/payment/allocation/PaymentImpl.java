@@ -61,7 +61,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("划拨", "PaymentImpl_0", "ebg-aqap-banks-hfb-dc", new Object[0]);
+        return ResManager.loadKDString("划拨", "PaymentImpl_0", "ebg-aqap-banks-hfb-dc");
     }
 
     public int getBatchSize() {

@@ -37,7 +37,7 @@ public class PayPacker {
             // Only lists with more than one entry are rejected here. An empty list is not caught,
             // so get(0) below throws IndexOutOfBoundsException.
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行的行外转账交易接口不支持批量转账。",
-                    "PayPacker_2", "ebg-aqap-banks-hfb-dc", new Object[0]));
+                    "PayPacker_2", "ebg-aqap-banks-hfb-dc"));
         }
         PaymentInfo paymentInfo = paymentInfos.get(0);
 
@@ -97,7 +97,7 @@ public class PayPacker {
             JDomUtils.addChild(Sign,"signedData",signStr.sign(signature));
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败：%s。",
-                    "PayPacker_4", "ebg-aqap-banks-hfb-dc", new Object[0]),e.getMessage()),e);
+                    "PayPacker_4", "ebg-aqap-banks-hfb-dc"),e.getMessage()),e);
         }
         //report packet body
         String ACNO = paymentInfo.getAccNo();

@@ -58,7 +58,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString( "对公支付", "PaymentImpl_1", "ebg-aqap-banks-hfb-dc", new Object[0]);
+        return ResManager.loadKDString( "对公支付", "PaymentImpl_1", "ebg-aqap-banks-hfb-dc");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PayPacker {
             // Lists longer than one are refused. An empty list is not caught here, so get(0) below
             // throws IndexOutOfBoundsException.
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行的'行内支转账(submitStepPayOp交易)'接口不支持批量。",
-                    "PayPacker_3", "ebg-aqap-banks-hfb-dc", new Object[0]));
+                    "PayPacker_3", "ebg-aqap-banks-hfb-dc"));
         }
         PaymentInfo paymentInfo = paymentInfos.get(0);
 
@@ -91,7 +91,7 @@ public class PayPacker {
             JDomUtils.addChild(Sign, "signedData",signStr.sign(signature));
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败：%s。",
-                    "PayPacker_4", "ebg-aqap-banks-hfb-dc", new Object[0]),e.getMessage()),e);
+                    "PayPacker_4", "ebg-aqap-banks-hfb-dc"),e.getMessage()),e);
         }
 
         String ACNO = paymentInfo.getAccNo();
