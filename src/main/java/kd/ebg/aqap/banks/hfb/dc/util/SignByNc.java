@@ -51,12 +51,12 @@ public class SignByNc extends AbstractSignImpl{
     /**
      * 签名报文需加上以下的HTTP报文头
      */
-    private String setSignHeader(String SingData){
+    private String setSignHeader(String signData){
     	int length=0;
     	try {
     		// Content-Length must count GBK bytes, not chars: "ab中文" gives 2 + 2×2 = 6. If GBK
     		// were unsupported, the length would stay 0.
-    		length=SingData.getBytes("GBK").length;
+    		length=signData.getBytes("GBK").length;
 		} catch (UnsupportedEncodingException e) {
 		   log.error("不支持的编号");
 		}

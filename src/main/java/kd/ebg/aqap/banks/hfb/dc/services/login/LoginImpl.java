@@ -27,7 +27,7 @@ import kd.ebg.egf.common.utils.string.StringUtils;
 public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
     private EBGLogger log = EBGLogger.getInstance().getLogger(LoginImpl.class);
 
-    private Date LoginDate;
+    private Date loginDate;
 
     private LoginPacker loginPacker;
     private LoginParser loginParser;

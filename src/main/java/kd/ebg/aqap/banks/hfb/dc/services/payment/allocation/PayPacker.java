@@ -80,10 +80,10 @@ public class PayPacker {
                 "#$TRAM=" + TRAM +
                 "#$USAG=" + USAG +
                 "#$REMK=" + REMK;
-        SignByNc signStr = new SignByNc();
+        SignByNc signByNc = new SignByNc();
         Element sign = JDomUtils.addChild(root, "sign");
         try {
-            JDomUtils.addChild(sign, "signedData", signStr.sign(signature));
+            JDomUtils.addChild(sign, "signedData", signByNc.sign(signature));
         } catch (Exception e) {
             logger.error("签名出现异常", e);
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString( "签名失败：%s。",

@@ -44,9 +44,9 @@ public class PayPacker {
         // The bank detail sequence ID is used both for the header and as serialNo in the signed
         // string.
         Element root = HFB_Packer.buildHead(paymentInfo.getBankDetailSeqID());
-        Element Body = root.getChild("opReq");
+        Element opReq = root.getChild("opReq");
 
-        Element reqParam = JDomUtils.addChild(Body, "reqParam");
+        Element reqParam = JDomUtils.addChild(opReq, "reqParam");
         String reqTime = DateUtil.formatDateTime(new Date());
         String custno = RequestContextUtils.getBankParameterValue("CORP_NO");
         
@@ -88,13 +88,13 @@ public class PayPacker {
                 +"#$REMK="+ exp;
 
         //调用SignByNc进行签名
-        SignByNc signStr = new SignByNc();
+        SignByNc signByNc = new SignByNc();
         // The sign element hangs off root, beside opReq, not inside reqParam.
-        Element Sign = JDomUtils.addChild(root,"sign");
+        Element sign = JDomUtils.addChild(root,"sign");
         try {
             // Any exception from signing is rethrown as a service exception that carries its
             // message and cause.
-            JDomUtils.addChild(Sign,"signedData",signStr.sign(signature));
+            JDomUtils.addChild(sign,"signedData",signByNc.sign(signature));
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败：%s。",
                     "PayPacker_4", "ebg-aqap-banks-hfb-dc"),e.getMessage()),e);

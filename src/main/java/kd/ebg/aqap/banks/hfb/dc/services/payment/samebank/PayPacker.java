@@ -41,9 +41,9 @@ public class PayPacker {
         PaymentInfo paymentInfo = paymentInfos.get(0);
 
         Element root = HFB_Packer.buildHead(paymentInfo.getBankDetailSeqID());
-        Element Body = root.getChild("opReq");
+        Element opReq = root.getChild("opReq");
 
-        Element reqParam = JDomUtils.addChild(Body, "reqParam");
+        Element reqParam = JDomUtils.addChild(opReq, "reqParam");
         //组包
         String reqTime = DateUtil.formatDateTime(new Date());
         String cstNo = RequestContextUtils.getBankParameterValue("CORP_NO");
@@ -83,12 +83,12 @@ public class PayPacker {
                 + "#$REMK="+ exp;
 
         //调用SignByNc进行签名
-        SignByNc signStr = new SignByNc();
-        Element Sign = JDomUtils.addChild(root, "sign");
+        SignByNc signByNc = new SignByNc();
+        Element sign = JDomUtils.addChild(root, "sign");
         try {
             // Any signing exception becomes a service exception that keeps the original message
             // and cause.
-            JDomUtils.addChild(Sign, "signedData",signStr.sign(signature));
+            JDomUtils.addChild(sign, "signedData",signByNc.sign(signature));
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败：%s。",
                     "PayPacker_4", "ebg-aqap-banks-hfb-dc"),e.getMessage()),e);
