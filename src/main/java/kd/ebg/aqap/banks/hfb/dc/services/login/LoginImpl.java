@@ -112,7 +112,6 @@ public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
     }
 
     private void login() throws EBServiceException {
-        EBGLogger logger = EBGLogger.getInstance().getLogger(getClass());
         try {
             String rqstStr = loginPacker.packLogin();
             ConnectionFactory factory = getConnectionFactory();
@@ -125,7 +124,7 @@ public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
             // the same connection.
             try (OutputStream os = getOutputStream(conn)) {
                 send(os, rqstStr);
-                logger.info("发送数据完成");
+                log.info("发送数据完成");
                 try (InputStream is = getInputStream(conn)) { //从相应中获取token
                     String rspStr = recv(is);
                     token = loginParser.parseLogin(rspStr);
@@ -133,7 +132,7 @@ public class LoginImpl extends AbstractBankXmlImpl implements LoginAccess {
                 }
             }
         } catch (Exception e) {
-            logger.error("恒丰银行登录出现异常",e);
+            log.error("恒丰银行登录出现异常",e);
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("恒丰银行登录出现异常。",
                     "LoginImpl_3", "ebg-aqap-banks-hfb-dc"),e);
         }

@@ -100,26 +100,18 @@ public class PayPacker {
                     "PayPacker_4", "ebg-aqap-banks-hfb-dc"),e.getMessage()),e);
         }
         //report packet body
-        String ACNO = paymentInfo.getAccNo();
-        String OPAC = paymentInfo.getIncomeAccNo();
-        String OPNM = paymentInfo.getIncomeAccName();
-        String EXNM = paymentInfo.getIncomeBankName();
-        String PBNO = paymentInfo.getIncomeCnaps(); // 此处PBNO为对方开户支行联行行号
-        String TRAM = amount;
-        String IFFT = "0";
-
-        JDomUtils.addChild(reqParam,"ACNO", ACNO);
-        JDomUtils.addChild(reqParam,"OPAC", OPAC);
-        JDomUtils.addChild(reqParam,"OPNM", OPNM);
-        JDomUtils.addChild(reqParam,"EXNM", EXNM);
-        JDomUtils.addChild(reqParam,"PBNO", PBNO);
-        JDomUtils.addChild(reqParam,"TRAM", TRAM);
+        JDomUtils.addChild(reqParam,"ACNO", paymentInfo.getAccNo());
+        JDomUtils.addChild(reqParam,"OPAC", paymentInfo.getIncomeAccNo());
+        JDomUtils.addChild(reqParam,"OPNM", paymentInfo.getIncomeAccName());
+        JDomUtils.addChild(reqParam,"EXNM", paymentInfo.getIncomeBankName());
+        JDomUtils.addChild(reqParam,"PBNO", paymentInfo.getIncomeCnaps()); // 此处PBNO为对方开户支行联行行号
+        JDomUtils.addChild(reqParam,"TRAM", amount);
         // A popResult of "3" sends USAG empty and "2" sends REMK empty, compared ignoring case.
         // The signed string still holds the unblanked values.
         String popResult = BankBusinessConfig.popResult();
         JDomUtils.addChild(reqParam, "USAG", "3".equalsIgnoreCase(popResult) ? "" : usg);
         JDomUtils.addChild(reqParam, "REMK", "2".equalsIgnoreCase(popResult) ? "" : exp);
-        JDomUtils.addChild(reqParam,"IFFT", IFFT);
+        JDomUtils.addChild(reqParam,"IFFT", "0");
         // ISNEEDDAUTH is taken as is from the configured pay method.
         JDomUtils.addChild(reqParam,"ISNEEDDAUTH", BankBusinessConfig.getPayMethod());
         String encoding = RequestContextUtils.getCharset();

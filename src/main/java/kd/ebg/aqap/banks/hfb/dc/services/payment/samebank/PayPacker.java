@@ -94,23 +94,15 @@ public class PayPacker {
                     "PayPacker_4", "ebg-aqap-banks-hfb-dc"),e.getMessage()),e);
         }
 
-        String ACNO = paymentInfo.getAccNo();
-        String OPAC = paymentInfo.getIncomeAccNo();
-        String OPNM = paymentInfo.getIncomeAccName();
-        String TRAM = amount;
-        String USAG = usg;
-        String REMK = exp;
-        String ISNEEDDAUTH = BankBusinessConfig.getPayMethod();
-
-        JDomUtils.addChild(reqParam, "ACNO", ACNO);
-        JDomUtils.addChild(reqParam,"OPAC", OPAC);
-        JDomUtils.addChild(reqParam,"OPNM", OPNM);
-        JDomUtils.addChild(reqParam,"TRAM", TRAM);
-        JDomUtils.addChild(reqParam,"USAG", USAG);
+        JDomUtils.addChild(reqParam, "ACNO", paymentInfo.getAccNo());
+        JDomUtils.addChild(reqParam,"OPAC", paymentInfo.getIncomeAccNo());
+        JDomUtils.addChild(reqParam,"OPNM", paymentInfo.getIncomeAccName());
+        JDomUtils.addChild(reqParam,"TRAM", amount);
+        JDomUtils.addChild(reqParam,"USAG", usg);
         // These are the same truncated values that went into the signed string.
-        JDomUtils.addChild(reqParam,"REMK", REMK);
+        JDomUtils.addChild(reqParam,"REMK", exp);
         JDomUtils.addChild(reqParam, "IFND", "4");
-        JDomUtils.addChild(reqParam,"ISNEEDDAUTH", ISNEEDDAUTH);
+        JDomUtils.addChild(reqParam,"ISNEEDDAUTH", BankBusinessConfig.getPayMethod());
 
         String charSet = RequestContextUtils.getCharset();
         // Written without an XML declaration, in the charset of the current request context.
